@@ -375,7 +375,7 @@ class Stocking {
 int MYRED = color(200, 0, 0);
 
 public void centerText(float sx,float w,float y,String text,float fontwidth){
-  fontText(sx+(w-fontwidth*text.length())/2, y,text,fontwidth+0);
+  fontText(sx+(w-fontwidth*text.length())/2, y,text,fontwidth);
 }
 
 public void fontText(float sx,float y,String text,float fontwidth){
@@ -383,11 +383,10 @@ public void fontText(float sx,float y,String text,float fontwidth){
  
   String ft = text.toUpperCase();
   float x = sx;
-  float walk = fontwidth;
   for (int i=0;i<ft.length();i++)
         {
-          drawChar(ft.substring(i,i+1),x,y,walk-3,12);
-          x+=walk;
+          drawChar(ft.substring(i,i+1),x,y,fontwidth-3,12);
+          x+=fontwidth;
         }
   
 } 
