@@ -55,16 +55,16 @@ public void draw() {
   s.draw();
   noStroke();
   fill(100);
-  rect(0, 40, 250, 250);
+  rect(0, 40, width, height);
   strokeWeight(2);
   stroke(0);
   if (!playing)
   {
     if (!gameFinished) {
-      centerText(0, 250, 120, "space for round " + (gameround + 1), 10);
+      centerText(0, width, 120, "space for round " + (gameround + 1), 10);
     } else {
-      centerText(0, 250, 120, "Game Over!  Score " + score, 10);
-      centerText(0, 250, 140, "Space to Replay! ", 10);
+      centerText(0, width, 120, "Game Over!  Score " + score, 10);
+      centerText(0, width, 140, "Space to Replay! ", 10);
     }
   }
 
